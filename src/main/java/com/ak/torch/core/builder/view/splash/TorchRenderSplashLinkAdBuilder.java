@@ -1,0 +1,7 @@
+package com.ak.torch.core.builder.view.splash;
+
+import android.view.View;
+
+public interface TorchRenderSplashLinkAdBuilder {
+    public View build();
+}
