@@ -2,13 +2,13 @@ package com.ak.torch.plgdtapi;
 
 import android.support.annotation.Keep;
 
-import com.ak.torch.base.f.a;
+import com.ak.torch.base.module.BaseModule;
 
 /**
  * Module descriptor for this plugin; reports its version string and a fixed module type code.
  */
 @Keep
-public class GDTApiModule extends a {
+public class GDTApiModule extends BaseModule {
 
     @Override
     public String onModuleVersion() {

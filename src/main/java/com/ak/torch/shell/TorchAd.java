@@ -6,7 +6,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ak.b.c.d;
-import com.ak.torch.base.d.b;
+import com.ak.base.log.Logger;
+import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.h.f;
 import com.ak.torch.base.listener.CustomDialog;
 import com.ak.torch.base.listener.FileProviderAdapter;
@@ -82,15 +83,15 @@ public class TorchAd {
         // An empty or null key aborts initialisation before any shared setting is written, so the
         // core is never started.
         if (TextUtils.isEmpty(appKey)) {
-            com.ak.base.e.a.a("初始化失败，AppKey为空");
+            Logger.debug("初始化失败，AppKey为空");
             return;
         }
         // The key is stored only after passing through f.a; the raw string itself is not kept.
-        b.i_3 = f.a(appKey);
-        b.m = isDebug;
-        b.n = useOfflineAd;
+        GlobalConfig.appKey = f.a(appKey);
+        GlobalConfig.debug = isDebug;
+        GlobalConfig.useOfflineAd = useOfflineAd;
 
-        // Core starts last, after the key, debug flag and offline flag are already set in b.
+        // Core starts last, after the key, debug flag and offline flag are already set in GlobalConfig.
         Core.b().a(context);
     }
 
@@ -99,21 +100,21 @@ public class TorchAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public static void setFileProviderAdapter(FileProviderAdapter adapter) {
-        b.j = adapter;
+        GlobalConfig.fileUriProvider = adapter;
     }
 
     /**
      * 注册URL监听，用于返回代理URL
      */
     public static void setOnAdProxyUrlListener(OnAdProxyUrlListener l) {
-        b.l = l;
+        GlobalConfig.proxyUrlListener = l;
     }
 
     /**
      * 设置自定义对话框
      */
     public static void setCustomDialog(CustomDialog dialog) {
-        b.k = dialog;
+        GlobalConfig.customDialog = dialog;
     }
 
     /**

@@ -5,9 +5,10 @@ import android.graphics.Point;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.ak.torch.base.a.a;
-import com.ak.torch.base.c.j;
+import com.ak.base.log.Logger;
+import com.ak.torch.base.bean.AdParams;
 import com.ak.torch.common.base.ActionCallBack;
+import com.ak.torch.core.adapter.BaseAdAdapter;
 import com.lucan.ajtools.annotations.AJDelete;
 import com.lucan.ajtools.tag.Indate;
 
@@ -24,24 +25,24 @@ public class TorchNativeAd {
     public static final int DISLIKE_DOWNLOAD = 3;
     public static final int DISLIKE_ALL = 4;
 
-    public a mNativeAdapter;
+    public BaseAdAdapter mNativeAdapter;
     private int MIN_X_OR_Y = 1;
 
     private void checkArgs(View view, Point downPoint, Point upPoint) {
         int touchableX = view == null ? 0 : view.getWidth();
         int touchableY = view == null ? 0 : view.getHeight();
-        com.ak.base.e.a.a("广告点击：区域\ntouchableX:" + touchableX + "\ntouchableY:" + touchableY);
+        Logger.debug("广告点击：区域\ntouchableX:" + touchableX + "\ntouchableY:" + touchableY);
         if (touchableX == 0 || touchableY == 0) {
-            com.ak.base.e.a.a("广告点击：获取不到点击区域");
+            Logger.debug("广告点击：获取不到点击区域");
         } else {
-            com.ak.base.e.a.a("广告点击：位置\ndownP:" + downPoint + "\nupP:" + upPoint);
+            Logger.debug("广告点击：位置\ndownP:" + downPoint + "\nupP:" + upPoint);
             if (downPoint == null || upPoint == null) {
-                com.ak.base.e.a.a("广告点击：获取不到点击位置");
+                Logger.debug("广告点击：获取不到点击位置");
             } else {
-                com.ak.base.e.a.a("广告点击：坐标\ndownP:" + downPoint.x + " " + downPoint.y + "\nupP:" + upPoint.x + " " + upPoint.y);
+                Logger.debug("广告点击：坐标\ndownP:" + downPoint.x + " " + downPoint.y + "\nupP:" + upPoint.x + " " + upPoint.y);
                 if (downPoint.x < MIN_X_OR_Y || downPoint.y < MIN_X_OR_Y || downPoint.x > touchableX || downPoint.y > touchableY
                         || upPoint.x < MIN_X_OR_Y || upPoint.y < MIN_X_OR_Y || upPoint.x > touchableX || upPoint.y > touchableY) {
-                    com.ak.base.e.a.a("广告点击：获取点击坐标错误");
+                    Logger.debug("广告点击：获取点击坐标错误");
                 }
             }
         }
@@ -51,7 +52,7 @@ public class TorchNativeAd {
 
     }
 
-    public TorchNativeAd(a nativeAdapter) {
+    public TorchNativeAd(BaseAdAdapter nativeAdapter) {
         mNativeAdapter = nativeAdapter;
         mNativeAdapter.getTkBean();
     }
@@ -83,8 +84,8 @@ public class TorchNativeAd {
 
     public void onAdClosed(int inters, String txt) {
         mNativeAdapter.onAdClosed(inters, txt, 1);
-        j tKBean = mNativeAdapter.getTkBean();
-        com.ak.torch.core.f.a.a().a(inters, tKBean.i(), tKBean.f(), tKBean.d());
+        AdParams tKBean = mNativeAdapter.getTkBean();
+        com.ak.torch.core.f.a.a().a(inters, tKBean.getAdId(), tKBean.getAdPlId(), tKBean.getIndustry());
     }
 
     public int getActionType() {
@@ -194,10 +195,10 @@ public class TorchNativeAd {
 
     @Nullable
     public View getNativeAdVideoView() {
-        return mNativeAdapter.getTkBean().u();
+        return mNativeAdapter.getTkBean().getVideoView();
     }
 
     public int getAdPlId() {
-        return mNativeAdapter.getTkBean().f();
+        return mNativeAdapter.getTkBean().getAdPlId();
     }
 }

@@ -1,11 +1,11 @@
 package com.ak.torch.core.ad;
 
-import com.ak.torch.base.a.a;
 import com.ak.torch.base.a.b;
+import com.ak.torch.core.adapter.BaseAdAdapter;
 
 public class TorchNativeSplashAd extends TorchNativeAd {
 
-    public TorchNativeSplashAd(a nativeAdapter) {
+    public TorchNativeSplashAd(BaseAdAdapter nativeAdapter) {
         super(nativeAdapter);
     }
 

@@ -105,9 +105,8 @@ public class DownloadUtils {
      * @return true:成功/false:失败
      */
     public static boolean installApk(Context context, String taskId, File path) {
-        // invokeOperation always returns null, so this cast unboxes null and throws
-        // NullPointerException on every call.
-        return (boolean) invokeOperation(24, path);
+        // A failed or missing answer from the core counts as not installed.
+        return Boolean.TRUE.equals(invokeOperation(24, path));
     }
 
     /**
@@ -115,9 +114,9 @@ public class DownloadUtils {
      */
     @AJDelete(indate = Indate.OUTER)
     public static JSONObject getDLTracks(Context context, String taskId, String url) {
-        // The core result is discarded and an empty object is always returned.
-        invokeOperation(200, url);
-        return new JSONObject();
+        // An empty object when the core has none or fails.
+        Object tracks = invokeOperation(200, url);
+        return tracks instanceof JSONObject ? (JSONObject) tracks : new JSONObject();
     }
 
     /**
@@ -133,11 +132,12 @@ public class DownloadUtils {
     }
 
     /**
-     * Same as invokeAction but dispatched to Core.b().b; the return value is always null.
+     * Same as invokeAction but dispatched to Core.b().b; returns the core's answer, or null when it
+     * failed.
      */
     private static Object invokeOperation(Object... params) {
         try {
-            Core.b().b(params);
+            return Core.b().b(params);
         } catch (Throwable e) {
             e.printStackTrace();
         }

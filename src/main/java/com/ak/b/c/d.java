@@ -1,0 +1,23 @@
+package com.ak.b.c;
+
+/**
+ * Keeps the listener that hears when an ad action takes the user out of the app.
+ */
+public class d {
+    private static volatile Listener sListener;
+
+    public interface Listener {
+        void onLeave();
+    }
+
+    public static void a(Listener listener) {
+        sListener = listener;
+    }
+
+    public static void notifyLeave() {
+        Listener listener = sListener;
+        if (listener != null) {
+            listener.onLeave();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ak.base.log;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "TorchAd";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ak.torch.base.listener;
+
+public interface TorchAdLoaderListener<T> {
+    void onAdLoadSuccess(T ads);
+
+    void onAdLoadFailed(int errCode, String errMsg);
+}
