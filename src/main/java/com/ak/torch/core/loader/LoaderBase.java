@@ -1,5 +1,7 @@
 package com.ak.torch.core.loader;
 
+import android.os.Looper;
+
 import com.ak.base.app.AppGlobal;
 
 /**
@@ -17,9 +19,14 @@ public abstract class LoaderBase<T> implements AdLoadCallback<T> {
     }
 
     private void post(Runnable task) {
-        AppGlobal.post(() -> {
+        Runnable delivery = () -> {
             if (!destroyed) task.run();
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            delivery.run();
+        } else {
+            AppGlobal.post(delivery);
+        }
     }
 
     @Override
