@@ -67,7 +67,7 @@ public class BaseAdAdapter {
     public void onAdShowed(View adImpView, boolean validImp, int impAnimationTime) {
         if (!shown) {
             shown = true;
-            track("show", "valid", validImp, "from", impAnimationTime);
+            track("show", "valid", validImp, "imp_animation_time", impAnimationTime);
         }
     }
 
@@ -83,7 +83,7 @@ public class BaseAdAdapter {
      * Reports the click, then runs the ad's action; actionCallBack hears what was done.
      */
     public void onAdClick(Activity activity, View adView, int clickAnimationTime, ActionCallBack actionCallBack, Point downPoint, Point upPoint) {
-        track("click", "from", clickTkFrom, "type", clickAnimationTime, "down", point(downPoint), "up", point(upPoint));
+        track("click", "from", clickTkFrom, "click_animation_time", clickAnimationTime, "down", point(downPoint), "up", point(upPoint));
         int action = getActionType();
         boolean done = ad().has("action") && runAction(activity, action);
         if (actionCallBack != null) {
