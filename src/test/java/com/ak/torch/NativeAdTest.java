@@ -48,6 +48,7 @@ public class NativeAdTest extends TorchTestBase {
         JSONObject close = track("close", "ad1");
         assertEquals("t1", close.getString("tk"));
         assertEquals(ad.getKey(), close.getString("key"));
+        track("show", "ad1");
         assertEquals(1, count("show", "ad1"));
         assertTrue(ad.hasVideo() && ad.hasComponent() && ad.isPreCache());
         assertEquals("One", ad.getAPPInfo().getString("name"));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.ak.torch.base.config.GlobalConfig;
@@ -54,22 +56,15 @@ public class NativeLoadTest extends TorchTestBase {
     }
 
     @Test
-    public void csjSourceStartsTheSdkOnTheFirstRequestAndLoadsOnTheNext() throws Exception {
-        Got<List<TorchNativeAd>> first = load(new TorchAdSpace("csj"));
-        assertEquals(11090000, first.code);
-        List<TorchNativeAd> ads = loadCsj();
-
-        assertEquals(3, ads.size()); // the adapter's default count, of the code's four ads
-        assertEquals("CSJ one", ads.get(0).getContent().getString("title"));
-        assertEquals(9, ads.get(0).getContent().getInt("source_type"));
-        assertEquals("csj", ads.get(0).getAdSpaceId());
-    }
-
-    @Test
     public void csjAdsAreMappedByImageModeInteractionAndPrice() throws Exception {
+        assertEquals(11090000, load(new TorchAdSpace("csj")).code);
         List<TorchNativeAd> ads = loadCsj();
         TorchNativeAd video = ads.get(0), images = ads.get(1), single = ads.get(2);
 
+        assertEquals(3, ads.size()); // the adapter's default count, of the code's four ads
+        assertEquals("CSJ one", video.getContent().getString("title"));
+        assertEquals(9, video.getContent().getInt("source_type"));
+        assertEquals("csj", video.getAdSpaceId());
         assertNotNull(video.getNativeAdVideoView());
         assertTrue(video.getContent().has("videohint"));
         assertTrue(video.getContent().getString("icon").endsWith("/files/icon.png"));
@@ -109,7 +104,7 @@ public class NativeLoadTest extends TorchTestBase {
         loader.destroy();
         await(() -> !service.requests.isEmpty());
         Thread.sleep(200);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(got.calls > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.ak.torch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,9 +65,11 @@ public class SplashTest extends TorchTestBase {
         }
     }
 
-    private Got<TorchNativeSplashAd> splash(int loadType) throws InterruptedException {
+    private Got<TorchNativeSplashAd> splash(int loadType, int... infoTypes) throws InterruptedException {
         Got<TorchNativeSplashAd> got = new Got<>();
-        TorchAd.getNativeSplashAd(app, new TorchAdSpace("splash"), got).setLoadType(loadType).loadAds();
+        TorchAdSpace space = new TorchAdSpace("splash");
+        for (int type : infoTypes) space.addAdInfoType(type);
+        TorchAd.getNativeSplashAd(app, space, got).setLoadType(loadType).loadAds();
         await(() -> got.calls > 0);
         return got;
     }
@@ -92,6 +95,10 @@ public class SplashTest extends TorchTestBase {
         skip(linked);
         assertEquals(Arrays.asList("show", "click", "close"), views.events);
         assertEquals(2, track("close", "sp1").getInt("from"));
+
+        splash(TorchNativeSplashAdLoader.LOAD_TYPE_ALL);
+        assertFalse(splash(TorchNativeSplashAdLoader.LOAD_TYPE_ALL, TorchAdSpace.INFO_SINGLE_IMG).ads.isLinked());
+        assertNull(TorchAd.getRenderSplashLinkedAdBuilder(activity, new TorchAdSpace("splash"), views).build());
     }
 
     @Test
@@ -103,6 +110,7 @@ public class SplashTest extends TorchTestBase {
         await(stored::isFile);
         assertEquals(AdService.ERR_NO_AD, splash(TorchNativeSplashAdLoader.LOAD_TYPE_OFFLINE).code);
 
+        // sp2's picture is missing: sp1 is stored all the same
         TorchAd.createOfflineSplashAdTask(app, new TorchAdSpace("splash")).setMobileDownPic(true).startTask();
         await(() -> {
             try {

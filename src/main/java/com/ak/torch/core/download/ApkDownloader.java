@@ -47,6 +47,8 @@ public class ApkDownloader {
         final Set<String> keys = ConcurrentHashMap.newKeySet();
         final File file;
         volatile int state = STATUS_NONE;
+        volatile boolean cancelled;
+        boolean alive;
 
         Task(File file) {
             this.file = file;
@@ -99,30 +101,48 @@ public class ApkDownloader {
         }
         if (task.state != STATUS_DOWNLOADING) {
             task.state = STATUS_DOWNLOADING;
-            final Task running = task;
-            TaskExecutor.execute(() -> run(url, running));
+            if (!task.alive) {
+                task.alive = true;
+                final Task running = task;
+                TaskExecutor.execute(() -> run(url, running, true));
+            }
         }
         return true;
     }
 
-    public void pause(String url) {
+    public synchronized void pause(String url) {
         Task task = tasks.get(url);
         if (task != null && task.state == STATUS_DOWNLOADING) task.state = STATUS_PAUSED;
     }
 
-    public void cancel(String url) {
-        Task task = tasks.remove(url);
+    /**
+     * Stops the download and deletes its part; a run that is alive deletes it when it stops.
+     */
+    public synchronized void cancel(String url) {
+        Task task = tasks.get(url);
         if (task != null) {
-            boolean running = task.state == STATUS_DOWNLOADING;
             task.state = STATUS_NONE;
-            if (!running) task.file.delete();
+            if (task.alive) {
+                task.cancelled = true;
+            } else {
+                tasks.remove(url);
+                task.file.delete();
+            }
         }
     }
 
-    private void run(String url, Task task) {
+    /**
+     * Reads until the download is done, paused or cancelled, then decides under the lock how it
+     * ends; a start that came meanwhile lets it go on in a new run, from zero after a cancel.
+     */
+    private void run(String url, Task task, boolean fresh) {
         ApkListener listener = listener();
-        if (listener != null) listener.onApkDownloadStart(task.keys);
-        report(1, url);
+        if (fresh) {
+            if (listener != null) listener.onApkDownloadStart(task.keys);
+            report(1, url);
+        }
+        boolean complete = false;
+        IOException error = null;
         try {
             task.file.getParentFile().mkdirs();
             long have = task.file.length();
@@ -135,7 +155,11 @@ public class ApkDownloader {
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(task.file, resumed)) {
                 byte[] buffer = new byte[8192];
                 int last = -1;
-                for (int n; task.state == STATUS_DOWNLOADING && (n = in.read(buffer)) > 0; ) {
+                for (int n; task.state == STATUS_DOWNLOADING && !task.cancelled; ) {
+                    if ((n = in.read(buffer)) < 0) {
+                        complete = true;
+                        break;
+                    }
                     out.write(buffer, 0, n);
                     done += n;
                     int progress = total > done ? (int) (done * 100 / total) : 100;
@@ -144,17 +168,33 @@ public class ApkDownloader {
                 }
             }
         } catch (IOException e) {
-            task.state = STATUS_FAILED;
-            if (listener != null) listener.onApkDownloadFailed(task.keys);
-            report(4, url, -1, String.valueOf(e));
-            return;
+            error = e;
         }
-        if (task.state == STATUS_PAUSED) {
+        int end;
+        synchronized (this) {
+            boolean cancelled = task.cancelled;
+            if (cancelled) {
+                task.cancelled = false;
+                task.file.delete();
+            } else if (error != null) {
+                task.state = STATUS_FAILED;
+            } else if (complete) {
+                task.state = STATUS_DOWNLOADED;
+            }
+            if (task.state == STATUS_DOWNLOADING) {
+                TaskExecutor.execute(() -> run(url, task, cancelled));
+                return;
+            }
+            task.alive = false;
+            if (cancelled) tasks.remove(url, task);
+            end = task.state;
+        }
+        if (end == STATUS_PAUSED) {
             if (listener != null) listener.onApkDownloadPaused(task.keys);
-        } else if (task.state == STATUS_NONE) {
-            task.file.delete();
-        } else {
-            task.state = STATUS_DOWNLOADED;
+        } else if (end == STATUS_FAILED) {
+            if (listener != null) listener.onApkDownloadFailed(task.keys);
+            report(4, url, -1, String.valueOf(error));
+        } else if (end == STATUS_DOWNLOADED) {
             if (listener != null) listener.onApkDownloadCompleted(task.keys);
             report(3, url);
             install(task.file);

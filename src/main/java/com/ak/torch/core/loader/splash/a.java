@@ -45,14 +45,13 @@ public class a extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSpl
     }
 
     /**
-     * The adapter of a splash ad; a linked one is kept for the linked splash builder.
+     * The adapter of a splash ad; a linked one is kept for the linked splash builder, and one that
+     * is not makes it forget the space's kept ad.
      */
     public static BaseAdAdapter adapter(AdParams ad) {
-        if (!ad.getData().optBoolean("linked")) {
-            return new BaseAdAdapter(ad, 0);
-        }
-        com.ak.torch.core.builder.view.splash.b.keep(ad.getPlacementId(), ad);
-        return new com.ak.torch.base.a.b(ad, 0);
+        boolean linked = ad.getData().optBoolean("linked");
+        com.ak.torch.core.builder.view.splash.b.keep(ad.getPlacementId(), linked ? ad : null);
+        return linked ? new com.ak.torch.base.a.b(ad, 0) : new BaseAdAdapter(ad, 0);
     }
 
     @Override

@@ -61,15 +61,19 @@ public class g implements TorchOfflineSplashAdTask {
             return;
         }
         boolean pictures = mobileDownPic || isWifi();
-        try {
-            dir().mkdirs();
-            for (int i = 0; pictures && i < ads.length(); i++) {
-                JSONObject ad = ads.getJSONObject(i);
+        dir().mkdirs();
+        for (int i = 0; pictures && i < ads.length(); i++) {
+            JSONObject ad = ads.optJSONObject(i);
+            try {
                 store(ad.optJSONObject("content"), "imgurl");
                 store(ad, "linked_image");
+            } catch (Exception e) {
+                Logger.error("离线闪屏图片保存失败：" + e);
             }
+        }
+        try {
             write(new File(dir(), space.getmAdSpaceId() + ".json"), ads.toString().getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        } catch (IOException e) {
             Logger.error("离线闪屏保存失败：" + e);
         }
     }

@@ -27,8 +27,15 @@ public class b implements TorchRenderSplashLinkAdBuilder {
         this.listener = listener;
     }
 
+    /**
+     * Keeps the linked ad of the space's last splash load; null forgets it.
+     */
     public static void keep(String spaceId, AdParams ad) {
-        LINKED.put(spaceId, ad);
+        if (ad == null) {
+            LINKED.remove(spaceId);
+        } else {
+            LINKED.put(spaceId, ad);
+        }
     }
 
     @Override
