@@ -36,12 +36,16 @@ public class BaiduSplashManagerProxyImpl implements BaiduSplashManagerProxy {
       splashAd = new SplashAd(context, spaceId, ((RequestParametersProxyImpl)parameters).getParameters(), new com.baidu.mobads.sdk.api.SplashAdListener() {
         @Override
         public void onAdPresent() {
-          splashAdListener.onSplashShowed();
+          if (splashAdListener != null) {
+            splashAdListener.onSplashShowed();
+          }
         }
 
         @Override
         public void onAdDismissed() {
-          splashAdListener.onSplashClosed();
+          if (splashAdListener != null) {
+            splashAdListener.onSplashClosed();
+          }
         }
 
         @Override
@@ -54,12 +58,16 @@ public class BaiduSplashManagerProxyImpl implements BaiduSplashManagerProxy {
         @Override
         public void onAdFailed(String s) {
           // SDK failures arrive with only a message, so 0 is always passed as the error code.
-          splashAdListener.onSplashFail(0, s);
+          if (splashAdListener != null) {
+            splashAdListener.onSplashFail(0, s);
+          }
         }
 
         @Override
         public void onAdClick() {
-          splashAdListener.onSplashClicked();
+          if (splashAdListener != null) {
+            splashAdListener.onSplashClicked();
+          }
         }
       });
     }
@@ -89,6 +97,9 @@ public class BaiduSplashManagerProxyImpl implements BaiduSplashManagerProxy {
   }
 
   public String getEcpmLevel() {
-    return splashAd.getECPMLevel();
+    if (splashAd != null) {
+      return splashAd.getECPMLevel();
+    }
+    return null;
   }
 }

@@ -38,9 +38,10 @@ public class TTNativeAdImpl implements TTNativeAdProxy {
     private final TTNativeAd mTTNativeAd;
     /**
      * Built by the first setDownloadListener call and reused after that, so later calls register
-     * the same adapter, which still forwards to the first proxy listener.
+     * the same adapter, which forwards to the proxy listener of the latest call.
      */
     private TTAppDownloadListener ttAppDownloadListener;
+    private TTAppDownloadListenerProxy downloadListener;
 
     public TTNativeAdImpl(TTNativeAd ttAd) {
         mTTNativeAd = ttAd;
@@ -270,36 +271,37 @@ public class TTNativeAdImpl implements TTNativeAdProxy {
 
     @Override
     public void setDownloadListener(@NonNull final TTAppDownloadListenerProxy listener) {
+        downloadListener = listener;
         if (ttAppDownloadListener == null) {
             ttAppDownloadListener = new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
-                    listener.onIdle();
+                    downloadListener.onIdle();
                 }
 
                 @Override
                 public void onDownloadActive(long l, long l1, String s, String s1) {
-                    listener.onDownloadActive(l, l1, s, s1);
+                    downloadListener.onDownloadActive(l, l1, s, s1);
                 }
 
                 @Override
                 public void onDownloadPaused(long l, long l1, String s, String s1) {
-                    listener.onDownloadPaused(l, l1, s, s1);
+                    downloadListener.onDownloadPaused(l, l1, s, s1);
                 }
 
                 @Override
                 public void onDownloadFailed(long l, long l1, String s, String s1) {
-                    listener.onDownloadFailed(l, l1, s, s1);
+                    downloadListener.onDownloadFailed(l, l1, s, s1);
                 }
 
                 @Override
                 public void onDownloadFinished(long l, String s, String s1) {
-                    listener.onDownloadFinished(l, s, s1);
+                    downloadListener.onDownloadFinished(l, s, s1);
                 }
 
                 @Override
                 public void onInstalled(String s, String s1) {
-                    listener.onInstalled(s, s1);
+                    downloadListener.onInstalled(s, s1);
                 }
             };
         }

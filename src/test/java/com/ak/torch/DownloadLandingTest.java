@@ -23,6 +23,7 @@ import com.ak.torch.shell.landingpage.TorchActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,10 +116,13 @@ public class DownloadLandingTest extends TorchTestBase {
     public void torchActivityShowsThePageAndGoesBackInIt() throws Exception {
         Intent intent = new Intent(app, TorchActivity.class).putExtra("url", "https://landing.test/p1")
                 .putExtra("key", "k1").putExtra(LandingPageBridge.WINDOW_FLAGS, 1024);
-        TorchActivity activity = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        ActivityController<TorchActivity> controller = Robolectric.buildActivity(TorchActivity.class, intent).setup();
+        TorchActivity activity = controller.get();
         assertEquals(1024, activity.getWindow().getAttributes().flags & 1024);
         WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://landing.test/p1", shadowOf(page).getLastLoadedUrl());
+        controller.newIntent(new Intent().putExtra("url", "https://landing.test/p2"));
+        assertEquals("https://landing.test/p2", shadowOf(page).getLastLoadedUrl());
 
         Apk apk = new Apk();
         DownloadUtils.setAPKListener(app, "t", apk);

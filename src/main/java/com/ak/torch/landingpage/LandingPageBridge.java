@@ -40,6 +40,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         super.onNewIntent(intent);
         try {
             if (this.landingPage != null) {
+                url = intent.getStringExtra("url");
                 this.landingPage.a(url);
             }
         } catch (Exception e) {
