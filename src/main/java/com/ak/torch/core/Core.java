@@ -40,14 +40,14 @@ public class Core {
     private volatile boolean started;
     private volatile String channel;
 
-    public static Core b() {
+    public static Core getInstance() {
         return INSTANCE;
     }
 
     /**
      * Starts the core: keeps the application context and registers the module descriptors present.
      */
-    public void a(Context context) {
+    public void init(Context context) {
         AppGlobal.init(context);
         for (String name : MODULES) {
             try {
@@ -60,7 +60,7 @@ public class Core {
         started = true;
     }
 
-    public void a(String channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
@@ -85,7 +85,7 @@ public class Core {
      */
     public static void ensureInitialized() {
         if (!INSTANCE.started && AppGlobal.getContext() != null) {
-            INSTANCE.a(AppGlobal.getContext());
+            INSTANCE.init(AppGlobal.getContext());
         }
     }
 
@@ -97,7 +97,7 @@ public class Core {
      * DownloadUtils' actions: 100 the host's ApkListener; 21 start (10000, url); 22 pause (url);
      * 23 cancel (url).
      */
-    public void a(Object... params) {
+    public void invokeAction(Object... params) {
         switch ((Integer) params[0]) {
             case 100:
                 if (params[1] == null) SERVICES.remove(101);
@@ -119,7 +119,7 @@ public class Core {
      * DownloadUtils' operations: 1 to 6 the host's download reports (10000, url, extras); 24 install
      * (file), answering whether the installer started; 200 the download tracks kept for url.
      */
-    public Object b(Object... params) {
+    public Object invokeOperation(Object... params) {
         int code = (Integer) params[0];
         if (code >= 1 && code <= 6) {
             downloader.report(code, (String) params[2], Arrays.copyOfRange(params, 3, params.length));
@@ -134,14 +134,14 @@ public class Core {
     /**
      * A landing page's URL: true when the SDK takes it on itself.
      */
-    public boolean a(String url, String adSize) {
+    public boolean overrideUrlHandler(String url, String adSize) {
         return handleUrl(url, null);
     }
 
     /**
      * Starts the download of url for the host's landing page, with the app info in extra.
      */
-    public boolean a(String method, String url, String bid, String extra) {
+    public boolean downloadAction(String method, String url, String bid, String extra) {
         JSONObject info = new JSONObject();
         JsonUtils.put(info, "method", method);
         JsonUtils.put(info, "bid", bid);
@@ -149,7 +149,7 @@ public class Core {
         return downloader.start(url, null, info);
     }
 
-    public ActivityBridge c() {
+    public ActivityBridge createActivityBridge() {
         return new LandingPageBridge();
     }
 

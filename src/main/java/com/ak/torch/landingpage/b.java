@@ -24,10 +24,10 @@ public class b extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return Core.b().handleUrl(url, key);
+                return Core.getInstance().handleUrl(url, key);
             }
         });
-        setDownloadListener((url, userAgent, contentDisposition, mimeType, length) -> Core.b().getDownloader().start(url, key, null));
+        setDownloadListener((url, userAgent, contentDisposition, mimeType, length) -> Core.getInstance().getDownloader().start(url, key, null));
     }
 
     /**

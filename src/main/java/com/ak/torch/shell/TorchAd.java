@@ -92,7 +92,7 @@ public class TorchAd {
         GlobalConfig.useOfflineAd = useOfflineAd;
 
         // Core starts last, after the key, debug flag and offline flag are already set in GlobalConfig.
-        Core.b().a(context);
+        Core.getInstance().init(context);
     }
 
     /**
@@ -152,7 +152,7 @@ public class TorchAd {
      */
     public static void setChannel(Context context, String channel) {
         // The context argument is not used; the channel goes straight to the core.
-        Core.b().a(channel);
+        Core.getInstance().setChannel(channel);
     }
 
     /**

@@ -37,7 +37,7 @@ public class BaseAdAdapter {
         this.loadId = loadId;
         String download = params.getData().optString("download");
         if (!download.isEmpty()) {
-            Core.b().getDownloader().keep(download, params.toTrack());
+            Core.getInstance().getDownloader().keep(download, params.toTrack());
         }
     }
 
@@ -94,7 +94,7 @@ public class BaseAdAdapter {
     private boolean runAction(Activity activity, int action) {
         switch (action) {
             case TorchAd.TYPE_DOWNLOAD:
-                return openInstalledApk() || Core.b().getDownloader().start(ad().optString("download"), params.getAdKey(), params.toTrack());
+                return openInstalledApk() || Core.getInstance().getDownloader().start(ad().optString("download"), params.getAdKey(), params.toTrack());
             case TorchAd.TYPE_DEEPLINK:
                 return openDeepLink() || openLandingPage(activity);
             case TorchAd.TYPE_OUTER:
@@ -148,7 +148,7 @@ public class BaseAdAdapter {
             }
         }
         String url = ad().optString("download");
-        return url.isEmpty() ? null : Core.b().getDownloader().status(url);
+        return url.isEmpty() ? null : Core.getInstance().getDownloader().status(url);
     }
 
     public String getAdSpaceId() {

@@ -91,10 +91,10 @@ public class AdService {
         }
         JSONObject body = params != null ? params : new JSONObject();
         JsonUtils.put(body, "key", GlobalConfig.appKey);
-        JsonUtils.put(body, "channel", Core.b().getChannel());
+        JsonUtils.put(body, "channel", Core.getInstance().getChannel());
         JsonUtils.put(body, "ad_type", adType);
         JSONArray modules = new JSONArray();
-        for (BaseModule module : Core.b().getModules()) {
+        for (BaseModule module : Core.getInstance().getModules()) {
             JSONObject json = JsonUtils.put(new JSONObject(), "type", module.getModuleType());
             modules.put(JsonUtils.put(json, "version", module.onModuleVersion()));
         }
@@ -122,7 +122,7 @@ public class AdService {
     public static List<AdParams> ads(JSONObject answer, String spaceId, int adType) {
         List<AdParams> list = new ArrayList<>();
         JSONArray ads = answer.optJSONArray("ads");
-        for (int i = 0; Core.b().hasModule(MODULE_OWN_ADS) && ads != null && i < ads.length(); i++) {
+        for (int i = 0; Core.getInstance().hasModule(MODULE_OWN_ADS) && ads != null && i < ads.length(); i++) {
             JSONObject ad = ads.optJSONObject(i);
             if (ad != null && !com.ak.torch.core.f.a.a().b(ad)) {
                 int action = ad.optInt("action", TorchAd.TYPE_ERROR);
@@ -140,7 +140,7 @@ public class AdService {
      */
     public static AdRequest source(JSONObject answer, TorchAdSpace space, int adType) {
         JSONObject source = answer.optJSONObject("source");
-        if (source == null || source.optInt("type") != SOURCE_CSJ || !Core.b().hasModule(MODULE_CSJ)) {
+        if (source == null || source.optInt("type") != SOURCE_CSJ || !Core.getInstance().hasModule(MODULE_CSJ)) {
             return null;
         }
         return new AdRequest(space.getmAdSpaceId(), adType, space.getmAdNum(), source);

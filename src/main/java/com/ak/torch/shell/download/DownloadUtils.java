@@ -124,7 +124,7 @@ public class DownloadUtils {
      */
     private static Object invokeAction(Object... params) {
         try {
-            Core.b().a(params);
+            Core.getInstance().invokeAction(params);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -132,12 +132,12 @@ public class DownloadUtils {
     }
 
     /**
-     * Same as invokeAction but dispatched to Core.b().b; returns the core's answer, or null when it
-     * failed.
+     * Same as invokeAction but dispatched to Core's invokeOperation; returns the core's answer, or
+     * null when it failed.
      */
     private static Object invokeOperation(Object... params) {
         try {
-            return Core.b().b(params);
+            return Core.getInstance().invokeOperation(params);
         } catch (Throwable e) {
             e.printStackTrace();
         }

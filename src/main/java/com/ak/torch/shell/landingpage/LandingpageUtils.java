@@ -15,7 +15,7 @@ public class LandingpageUtils {
         // Only the url and size reach the core; any Throwable gives false, telling the caller to
         // open the url itself.
         try {
-            return Core.b().a(leadingpageUrl, adsize);
+            return Core.getInstance().overrideUrlHandler(leadingpageUrl, adsize);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class LandingpageUtils {
     public static boolean downloadAction(Context context, String adid, String method, String dUrl, String bid, String extra) {
         // The context and ad id are not forwarded; any Throwable is reported as a failed launch.
         try {
-            return Core.b().a(method, dUrl, bid, extra);
+            return Core.getInstance().downloadAction(method, dUrl, bid, extra);
         } catch (Throwable e) {
             e.printStackTrace();
         }

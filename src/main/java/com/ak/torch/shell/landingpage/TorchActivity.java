@@ -21,7 +21,7 @@ public class TorchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The bridge may be null, so every callback below checks it before forwarding.
-        bridge = Core.b().c();
+        bridge = Core.getInstance().createActivityBridge();
         if (bridge != null) {
             // onInit must run before onCreate so the bridge is bound to this activity first.
             bridge.onInit(this);
