@@ -19,13 +19,15 @@ import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.builder.view.splash.TorchRenderSplashLinkAdBuilder;
+import com.ak.torch.core.builder.view.splash.TorchRenderSplashLinkAdBuilderImpl;
 import com.ak.torch.core.loader.nati.TorchNativeAdLoader;
-import com.ak.torch.core.loader.nati.c;
+import com.ak.torch.core.loader.nati.TorchNativeAdLoaderImpl;
 import com.ak.torch.core.loader.splash.TorchNativeSplashAdLoader;
+import com.ak.torch.core.loader.splash.TorchNativeSplashAdLoaderImpl;
 import com.ak.torch.core.loader.splash.TorchOfflineSplashAdTask;
-import com.ak.torch.core.loader.splash.g;
+import com.ak.torch.core.loader.splash.TorchOfflineSplashAdTaskImpl;
 import com.ak.torch.core.loader.view.splash.TorchRenderSplashAdLoader;
-import com.ak.torch.core.loader.view.splash.m;
+import com.ak.torch.core.loader.view.splash.TorchRenderSplashAdLoaderImpl;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.shell.leave.LeaveAppListener;
 import com.lucan.ajtools.annotations.AJDelete;
@@ -122,7 +124,7 @@ public class TorchAd {
      */
     public static TorchNativeAdLoader getNativeAdLoader(Context context, TorchAdLoaderListener<List<TorchNativeAd>> l, TorchAdSpace... adSpaces) {
         // Each call returns a new loader; the ad spaces are passed through as given.
-        return new c(context, l, adSpaces);
+        return new TorchNativeAdLoaderImpl(context, l, adSpaces);
     }
 
     /**
@@ -130,21 +132,21 @@ public class TorchAd {
      */
     public static TorchOfflineSplashAdTask createOfflineSplashAdTask(Context context, TorchAdSpace adSpace) {
         // The context argument is not used; only the ad space reaches the task.
-        return new g(adSpace);
+        return new TorchOfflineSplashAdTaskImpl(adSpace);
     }
 
     /**
      * 返回一个Native闪屏广告
      */
     public static TorchNativeSplashAdLoader getNativeSplashAd(Context context, TorchAdSpace adSpace, TorchAdLoaderListener<TorchNativeSplashAd> l) {
-        return new com.ak.torch.core.loader.splash.a(adSpace, l);
+        return new TorchNativeSplashAdLoaderImpl(adSpace, l);
     }
 
     /**
      * 返回自定义闪屏广告加载器
      */
     public static TorchRenderSplashAdLoader getRenderSplashAdLoader(Activity activity, TorchAdSpace adSpace, TorchAdViewLoaderListener viewAdLoaderListener) {
-        return new m(activity, adSpace, viewAdLoaderListener);
+        return new TorchRenderSplashAdLoaderImpl(activity, adSpace, viewAdLoaderListener);
     }
 
     /**
@@ -167,6 +169,6 @@ public class TorchAd {
      * 返回自定义联盟开屏广告Builder
      */
     public static TorchRenderSplashLinkAdBuilder getRenderSplashLinkedAdBuilder(Activity activity, TorchAdSpace adSpace, TorchAdViewListener adViewListener) {
-        return new com.ak.torch.core.builder.view.splash.b(activity, adSpace, adViewListener);
+        return new TorchRenderSplashLinkAdBuilderImpl(activity, adSpace, adViewListener);
     }
 }

@@ -29,11 +29,11 @@ import java.util.List;
  * for LOAD_TYPE_OFFLINE. Pictures are fetched on Wi-Fi, on mobile data only when allowed; an ad
  * whose picture is not stored is not used offline.
  */
-public class g implements TorchOfflineSplashAdTask {
+public class TorchOfflineSplashAdTaskImpl implements TorchOfflineSplashAdTask {
     private final TorchAdSpace space;
     private boolean mobileDownPic;
 
-    public g(TorchAdSpace space) {
+    public TorchOfflineSplashAdTaskImpl(TorchAdSpace space) {
         this.space = space;
     }
 

@@ -10,7 +10,7 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
 import com.ak.torch.core.adapter.BaseAdAdapter;
 import com.ak.torch.core.loader.LoaderBase;
-import com.ak.torch.core.loader.splash.a;
+import com.ak.torch.core.loader.splash.TorchNativeSplashAdLoaderImpl;
 import com.ak.torch.core.service.AdService;
 import com.ak.torch.plcsjsdk.adapter.req.CSJRenderSplashRequestAdapter;
 import com.ak.torch.shell.base.TorchAdSpace;
@@ -24,7 +24,7 @@ import java.util.List;
  * source's splash is put into the Activity's content by CSJRenderSplashRequestAdapter, and
  * getSplashView stays null.
  */
-public class m extends LoaderBase<AdParams> implements TorchRenderSplashAdLoader {
+public class TorchRenderSplashAdLoaderImpl extends LoaderBase<AdParams> implements TorchRenderSplashAdLoader {
     private final Activity activity;
     private final TorchAdSpace space;
     private final TorchAdViewLoaderListener listener;
@@ -34,7 +34,7 @@ public class m extends LoaderBase<AdParams> implements TorchRenderSplashAdLoader
     private boolean linked;
     private View splashView;
 
-    public m(Activity activity, TorchAdSpace space, TorchAdViewLoaderListener listener) {
+    public TorchRenderSplashAdLoaderImpl(Activity activity, TorchAdSpace space, TorchAdViewLoaderListener listener) {
         this.activity = activity;
         this.space = space;
         this.listener = listener;
@@ -93,7 +93,7 @@ public class m extends LoaderBase<AdParams> implements TorchRenderSplashAdLoader
     @Override
     protected void onSuccess(AdParams ad) {
         if (ad != null) {
-            BaseAdAdapter adapter = a.adapter(ad);
+            BaseAdAdapter adapter = TorchNativeSplashAdLoaderImpl.adapter(ad);
             linked = adapter instanceof com.ak.torch.base.a.b;
             splashView = new SplashView(activity, adapter, listener, sound, ad.getData().optLong("duration", 5) * 1000,
                     ad.getResponse().toJson().optString("imgurl"), ad.getData().optString("video"), title, desc);

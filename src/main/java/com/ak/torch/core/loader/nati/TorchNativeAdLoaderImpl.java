@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The native ad loader: one request a space, each answered to the listener on its own.
  */
-public class c extends LoaderBase<List<TorchNativeAd>> implements TorchNativeAdLoader {
+public class TorchNativeAdLoaderImpl extends LoaderBase<List<TorchNativeAd>> implements TorchNativeAdLoader {
     private final TorchAdLoaderListener<List<TorchNativeAd>> listener;
     private TorchAdSpace[] spaces;
     private HashSet<String> recomTagIds;
@@ -35,7 +35,7 @@ public class c extends LoaderBase<List<TorchNativeAd>> implements TorchNativeAdL
     private HashMap<String, String> extras;
     private int loadId;
 
-    public c(Context context, TorchAdLoaderListener<List<TorchNativeAd>> listener, TorchAdSpace... spaces) {
+    public TorchNativeAdLoaderImpl(Context context, TorchAdLoaderListener<List<TorchNativeAd>> listener, TorchAdSpace... spaces) {
         this.listener = listener;
         this.spaces = spaces;
     }

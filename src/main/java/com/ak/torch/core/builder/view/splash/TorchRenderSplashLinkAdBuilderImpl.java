@@ -15,13 +15,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * The linked splash builder: the view of the linked ad that the space's last splash load kept,
  * built once; null when there is none.
  */
-public class b implements TorchRenderSplashLinkAdBuilder {
+public class TorchRenderSplashLinkAdBuilderImpl implements TorchRenderSplashLinkAdBuilder {
     private static final Map<String, AdParams> LINKED = new ConcurrentHashMap<>();
     private final Activity activity;
     private final TorchAdSpace space;
     private final TorchAdViewListener listener;
 
-    public b(Activity activity, TorchAdSpace space, TorchAdViewListener listener) {
+    public TorchRenderSplashLinkAdBuilderImpl(Activity activity, TorchAdSpace space, TorchAdViewListener listener) {
         this.activity = activity;
         this.space = space;
         this.listener = listener;

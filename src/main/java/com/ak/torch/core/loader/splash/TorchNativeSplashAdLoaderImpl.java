@@ -7,6 +7,7 @@ import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.adapter.BaseAdAdapter;
+import com.ak.torch.core.builder.view.splash.TorchRenderSplashLinkAdBuilderImpl;
 import com.ak.torch.core.loader.LoaderBase;
 import com.ak.torch.core.service.AdService;
 import com.ak.torch.shell.base.TorchAdSpace;
@@ -19,7 +20,7 @@ import java.util.List;
  * The native splash loader: the ad service's splash ad (LOAD_TYPE_ALL) or one that the offline
  * task stored (LOAD_TYPE_OFFLINE), within the max wait time when one is set.
  */
-public class a extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSplashAdLoader {
+public class TorchNativeSplashAdLoaderImpl extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSplashAdLoader {
     private final TorchAdSpace space;
     private final TorchAdLoaderListener<TorchNativeSplashAd> listener;
     private int loadType = LOAD_TYPE_ALL;
@@ -27,7 +28,7 @@ public class a extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSpl
     private int loads;
     private boolean answered;
 
-    public a(TorchAdSpace space, TorchAdLoaderListener<TorchNativeSplashAd> listener) {
+    public TorchNativeSplashAdLoaderImpl(TorchAdSpace space, TorchAdLoaderListener<TorchNativeSplashAd> listener) {
         this.space = space;
         this.listener = listener;
     }
@@ -50,7 +51,7 @@ public class a extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSpl
      */
     public static BaseAdAdapter adapter(AdParams ad) {
         boolean linked = ad.getData().optBoolean("linked");
-        com.ak.torch.core.builder.view.splash.b.keep(ad.getPlacementId(), linked ? ad : null);
+        TorchRenderSplashLinkAdBuilderImpl.keep(ad.getPlacementId(), linked ? ad : null);
         return linked ? new com.ak.torch.base.a.b(ad, 0) : new BaseAdAdapter(ad, 0);
     }
 
@@ -71,7 +72,7 @@ public class a extends LoaderBase<TorchNativeSplashAd> implements TorchNativeSpl
                     fail(AdService.ERR_NO_AD, "未开启离线广告");
                     return;
                 }
-                ads = g.stored(space.getmAdSpaceId());
+                ads = TorchOfflineSplashAdTaskImpl.stored(space.getmAdSpaceId());
             } else {
                 JSONObject answer = AdService.fetch(space, AdService.AD_SPLASH, null);
                 if (answer.optInt("code") != 0) {
