@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ak.b.c.d;
 import com.ak.base.log.Logger;
 import com.ak.torch.base.config.GlobalConfig;
-import com.ak.torch.base.h.f;
+import com.ak.torch.base.h.AppKeyUtils;
 import com.ak.torch.base.listener.CustomDialog;
 import com.ak.torch.base.listener.FileProviderAdapter;
 import com.ak.torch.base.listener.OnAdProxyUrlListener;
@@ -88,8 +88,8 @@ public class TorchAd {
             Logger.debug("初始化失败，AppKey为空");
             return;
         }
-        // The key is stored only after passing through f.a; the raw string itself is not kept.
-        GlobalConfig.appKey = f.a(appKey);
+        // The key is stored only after passing through AppKeyUtils.format; the raw string itself is not kept.
+        GlobalConfig.appKey = AppKeyUtils.format(appKey);
         GlobalConfig.debug = isDebug;
         GlobalConfig.useOfflineAd = useOfflineAd;
 

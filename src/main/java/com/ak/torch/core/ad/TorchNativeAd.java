@@ -9,6 +9,7 @@ import com.ak.base.log.Logger;
 import com.ak.torch.base.bean.AdParams;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.core.adapter.BaseAdAdapter;
+import com.ak.torch.core.f.DislikeManager;
 import com.lucan.ajtools.annotations.AJDelete;
 import com.lucan.ajtools.tag.Indate;
 
@@ -85,7 +86,7 @@ public class TorchNativeAd {
     public void onAdClosed(int inters, String txt) {
         mNativeAdapter.onAdClosed(inters, txt, 1);
         AdParams tKBean = mNativeAdapter.getTkBean();
-        com.ak.torch.core.f.a.a().a(inters, tKBean.getAdId(), tKBean.getAdPlId(), tKBean.getIndustry());
+        DislikeManager.getInstance().dislike(inters, tKBean.getAdId(), tKBean.getAdPlId(), tKBean.getIndustry());
     }
 
     public int getActionType() {

@@ -1,6 +1,6 @@
 package com.ak.torch.core.ad;
 
-import com.ak.torch.base.a.b;
+import com.ak.torch.base.a.LinkedSplashAdapter;
 import com.ak.torch.core.adapter.BaseAdAdapter;
 
 public class TorchNativeSplashAd extends TorchNativeAd {
@@ -10,10 +10,10 @@ public class TorchNativeSplashAd extends TorchNativeAd {
     }
 
     public boolean isLinked() {
-        return mNativeAdapter instanceof b ? ((b) mNativeAdapter).a() : false;
+        return mNativeAdapter instanceof LinkedSplashAdapter ? ((LinkedSplashAdapter) mNativeAdapter).isLinked() : false;
     }
 
     public String getLinkedImage() {
-        return mNativeAdapter instanceof b ? ((b) mNativeAdapter).b() : "";
+        return mNativeAdapter instanceof LinkedSplashAdapter ? ((LinkedSplashAdapter) mNativeAdapter).getLinkedImage() : "";
     }
 }

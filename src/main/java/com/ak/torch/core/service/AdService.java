@@ -12,6 +12,7 @@ import com.ak.torch.base.bean.NativeResponse;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.module.BaseModule;
 import com.ak.torch.core.Core;
+import com.ak.torch.core.f.DislikeManager;
 import com.ak.torch.core.key.AdKeyUtils;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
@@ -124,7 +125,7 @@ public class AdService {
         JSONArray ads = answer.optJSONArray("ads");
         for (int i = 0; Core.getInstance().hasModule(MODULE_OWN_ADS) && ads != null && i < ads.length(); i++) {
             JSONObject ad = ads.optJSONObject(i);
-            if (ad != null && !com.ak.torch.core.f.a.a().b(ad)) {
+            if (ad != null && !DislikeManager.getInstance().isDisliked(ad)) {
                 int action = ad.optInt("action", TorchAd.TYPE_ERROR);
                 String key = AdKeyUtils.createAdKey(spaceId, ad.optString("id") + TimeUtils.currentTimeMillis(), action);
                 list.add(AdParams.from(new AdRequest(spaceId, adType, 0, null)).setData(ad).setAdKey(key)

@@ -2,6 +2,7 @@ package com.ak.torch.core.loader.splash;
 
 import com.ak.base.app.AppGlobal;
 import com.ak.common.thread.TaskExecutor;
+import com.ak.torch.base.a.LinkedSplashAdapter;
 import com.ak.torch.base.bean.AdParams;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
@@ -52,7 +53,7 @@ public class TorchNativeSplashAdLoaderImpl extends LoaderBase<TorchNativeSplashA
     public static BaseAdAdapter adapter(AdParams ad) {
         boolean linked = ad.getData().optBoolean("linked");
         TorchRenderSplashLinkAdBuilderImpl.keep(ad.getPlacementId(), linked ? ad : null);
-        return linked ? new com.ak.torch.base.a.b(ad, 0) : new BaseAdAdapter(ad, 0);
+        return linked ? new LinkedSplashAdapter(ad, 0) : new BaseAdAdapter(ad, 0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ak.torch.core.builder.view.splash;
 import android.app.Activity;
 import android.view.View;
 
+import com.ak.torch.base.a.LinkedSplashAdapter;
 import com.ak.torch.base.bean.AdParams;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.loader.view.splash.SplashView;
@@ -44,7 +45,7 @@ public class TorchRenderSplashLinkAdBuilderImpl implements TorchRenderSplashLink
         if (ad == null) {
             return null;
         }
-        com.ak.torch.base.a.b adapter = new com.ak.torch.base.a.b(ad, 0);
-        return new SplashView(activity, adapter, listener, false, 0, adapter.b(), null);
+        LinkedSplashAdapter adapter = new LinkedSplashAdapter(ad, 0);
+        return new SplashView(activity, adapter, listener, false, 0, adapter.getLinkedImage(), null);
     }
 }

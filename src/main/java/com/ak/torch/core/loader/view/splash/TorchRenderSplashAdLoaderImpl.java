@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ak.base.app.AppGlobal;
 import com.ak.common.thread.TaskExecutor;
+import com.ak.torch.base.a.LinkedSplashAdapter;
 import com.ak.torch.base.bean.AdParams;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdViewLoaderListener;
@@ -94,7 +95,7 @@ public class TorchRenderSplashAdLoaderImpl extends LoaderBase<AdParams> implemen
     protected void onSuccess(AdParams ad) {
         if (ad != null) {
             BaseAdAdapter adapter = TorchNativeSplashAdLoaderImpl.adapter(ad);
-            linked = adapter instanceof com.ak.torch.base.a.b;
+            linked = adapter instanceof LinkedSplashAdapter;
             splashView = new SplashView(activity, adapter, listener, sound, ad.getData().optLong("duration", 5) * 1000,
                     ad.getResponse().toJson().optString("imgurl"), ad.getData().optString("video"), title, desc);
         }

@@ -7,23 +7,23 @@ import com.ak.torch.core.adapter.BaseAdAdapter;
  * The adapter of a splash ad that the ad service marked as linked: after the splash it goes on as
  * a view in the host's page, built by the linked splash builder.
  */
-public class b extends BaseAdAdapter {
+public class LinkedSplashAdapter extends BaseAdAdapter {
 
-    public b(AdParams params, int loadId) {
+    public LinkedSplashAdapter(AdParams params, int loadId) {
         super(params, loadId);
     }
 
     /**
      * Whether the ad is linked.
      */
-    public boolean a() {
+    public boolean isLinked() {
         return getTkBean().getData().optBoolean("linked");
     }
 
     /**
      * The linked ad's picture.
      */
-    public String b() {
+    public String getLinkedImage() {
         return getTkBean().getData().optString("linked_image");
     }
 }

@@ -15,18 +15,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * (DISLIKE_ADID), the ads of its industry (DISLIKE_INDUSTRY), every download ad (DISLIKE_DOWNLOAD)
  * or every ad of its plan (DISLIKE_ALL).
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class DislikeManager {
+    private static final DislikeManager INSTANCE = new DislikeManager();
     private final Set<String> adIds = ConcurrentHashMap.newKeySet();
     private final Set<String> industries = ConcurrentHashMap.newKeySet();
     private final Set<Integer> plans = ConcurrentHashMap.newKeySet();
     private volatile boolean downloads;
 
-    public static a a() {
+    public static DislikeManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(int kind, String adId, int plId, String industry) {
+    public void dislike(int kind, String adId, int plId, String industry) {
         if (kind == TorchNativeAd.DISLIKE_ADID && !TextUtils.isEmpty(adId)) {
             adIds.add(adId);
         } else if (kind == TorchNativeAd.DISLIKE_INDUSTRY && !TextUtils.isEmpty(industry)) {
@@ -41,7 +41,7 @@ public class a {
     /**
      * Whether the ad service's ad is disliked.
      */
-    public boolean b(JSONObject ad) {
+    public boolean isDisliked(JSONObject ad) {
         return adIds.contains(ad.optString("id")) || industries.contains(ad.optString("industry"))
                 || plans.contains(ad.optInt("plid")) || downloads && ad.optInt("action") == TorchAd.TYPE_DOWNLOAD;
     }
