@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ak.b.c.d;
+import com.ak.b.c.LeaveAppNotifier;
 import com.ak.base.app.AppGlobal;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.JsonUtils;
@@ -184,7 +184,7 @@ public class Core {
             return false;
         }
         if (leavesApp) {
-            d.notifyLeave();
+            LeaveAppNotifier.notifyLeave();
         }
         return true;
     }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 public class LandingPageBridge extends AbstractActivityBridge {
     private static String url;
     public static final String WINDOW_FLAGS = "WindowFlags";
-    private b landingPage;
+    private LandingPageView landingPage;
 
     public void onInit(Activity activity) {
         super.onInit(activity);
@@ -22,16 +22,16 @@ public class LandingPageBridge extends AbstractActivityBridge {
         }
         url = getActivity().getIntent().getStringExtra("url");
         String stringExtra = getActivity().getIntent().getStringExtra("key");
-        this.landingPage = new b(getActivity(),stringExtra);
+        this.landingPage = new LandingPageView(getActivity(),stringExtra);
         getActivity().setContentView(this.landingPage);
-        this.landingPage.a(url);
+        this.landingPage.load(url);
         new StringBuilder("LandingPage:").append(url);
     }
 
     public void onDestroy() {
         super.onDestroy();
         if (this.landingPage != null) {
-            this.landingPage.d();
+            this.landingPage.release();
             this.landingPage = null;
         }
     }
@@ -41,7 +41,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         try {
             if (this.landingPage != null) {
                 url = intent.getStringExtra("url");
-                this.landingPage.a(url);
+                this.landingPage.load(url);
             }
         } catch (Exception e) {
         }
@@ -51,7 +51,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
         switch (event.getKeyCode()) {
             case 4:
                 if (event.getAction() == 1) {
-                    this.landingPage.a();
+                    this.landingPage.back();
                 }
                 return true;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.ak.b.c.d;
+import com.ak.b.c.LeaveAppNotifier;
 import com.ak.base.log.Logger;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.h.AppKeyUtils;
@@ -161,8 +161,8 @@ public class TorchAd {
      * 设置点击离开监听
      */
     public static void setLeaveAppListener(Context context, LeaveAppListener listener) {
-        // The listener is wrapped in a before it is registered with d.
-        d.a(new a(listener));
+        // The listener is wrapped in a LeaveAppListenerAdapter before it is registered.
+        LeaveAppNotifier.setListener(new LeaveAppListenerAdapter(listener));
     }
 
     /**

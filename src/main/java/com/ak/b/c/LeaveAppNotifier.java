@@ -3,14 +3,14 @@ package com.ak.b.c;
 /**
  * Keeps the listener that hears when an ad action takes the user out of the app.
  */
-public class d {
+public class LeaveAppNotifier {
     private static volatile Listener sListener;
 
     public interface Listener {
         void onLeave();
     }
 
-    public static void a(Listener listener) {
+    public static void setListener(Listener listener) {
         sListener = listener;
     }
 

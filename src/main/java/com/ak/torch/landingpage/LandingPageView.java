@@ -13,11 +13,11 @@ import com.ak.torch.core.Core;
  * app link opens the app; other links load in the page.
  */
 @SuppressLint("ViewConstructor")
-public class b extends WebView {
+public class LandingPageView extends WebView {
     private final Activity activity;
 
     @SuppressLint("SetJavaScriptEnabled")
-    public b(Activity activity, final String key) {
+    public LandingPageView(Activity activity, final String key) {
         super(activity);
         this.activity = activity;
         getSettings().setJavaScriptEnabled(true);
@@ -33,14 +33,14 @@ public class b extends WebView {
     /**
      * Loads the page.
      */
-    public void a(String url) {
+    public void load(String url) {
         loadUrl(GlobalConfig.proxyUrl(url));
     }
 
     /**
      * Goes back in the page's history, or closes the page when there is none.
      */
-    public void a() {
+    public void back() {
         if (canGoBack()) {
             goBack();
         } else {
@@ -51,7 +51,7 @@ public class b extends WebView {
     /**
      * Frees the page.
      */
-    public void d() {
+    public void release() {
         destroy();
     }
 }

@@ -1,15 +1,15 @@
 package com.ak.torch.shell;
 
-import com.ak.b.c.d;
+import com.ak.b.c.LeaveAppNotifier;
 import com.ak.torch.shell.leave.LeaveAppListener;
 
 /**
  * The host's LeaveAppListener as the core's leave listener.
  */
-class a implements d.Listener {
+class LeaveAppListenerAdapter implements LeaveAppNotifier.Listener {
     private final LeaveAppListener listener;
 
-    a(LeaveAppListener listener) {
+    LeaveAppListenerAdapter(LeaveAppListener listener) {
         this.listener = listener;
     }
 
