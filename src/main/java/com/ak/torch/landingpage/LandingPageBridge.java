@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 public class LandingPageBridge extends AbstractActivityBridge {
     private static String url;
@@ -16,16 +17,15 @@ public class LandingPageBridge extends AbstractActivityBridge {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int intExtra = getActivity().getIntent().getIntExtra("WindowFlags", -1);
-        if ((intExtra & 1024) == 1024) {
-            getActivity().getWindow().addFlags(1024);
+        int windowFlags = getActivity().getIntent().getIntExtra(WINDOW_FLAGS, -1);
+        if ((windowFlags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         url = getActivity().getIntent().getStringExtra("url");
-        String stringExtra = getActivity().getIntent().getStringExtra("key");
-        this.landingPage = new LandingPageView(getActivity(),stringExtra);
+        String key = getActivity().getIntent().getStringExtra("key");
+        this.landingPage = new LandingPageView(getActivity(), key);
         getActivity().setContentView(this.landingPage);
         this.landingPage.load(url);
-        new StringBuilder("LandingPage:").append(url);
     }
 
     public void onDestroy() {
@@ -49,8 +49,8 @@ public class LandingPageBridge extends AbstractActivityBridge {
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 4:
-                if (event.getAction() == 1) {
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     this.landingPage.back();
                 }
                 return true;
