@@ -83,34 +83,34 @@ public class TorchNativeAd {
         mNativeAdapter.onAdClosed(1);
     }
 
-    public void onAdClosed(int inters, String txt) {
-        mNativeAdapter.onAdClosed(inters, txt, 1);
-        AdParams tKBean = mNativeAdapter.getTkBean();
-        DislikeManager.getInstance().dislike(inters, tKBean.getAdId(), tKBean.getAdPlId(), tKBean.getIndustry());
+    public void onAdClosed(int kind, String txt) {
+        mNativeAdapter.onAdClosed(kind, txt, 1);
+        AdParams tkBean = mNativeAdapter.getTkBean();
+        DislikeManager.getInstance().dislike(kind, tkBean.getAdId(), tkBean.getAdPlId(), tkBean.getIndustry());
     }
 
     public int getActionType() {
-        return (Integer) check(mNativeAdapter.getActionType(), -1);
+        return check(mNativeAdapter.getActionType(), -1);
     }
 
     public int getAPPStatus() {
-        return (Integer) check(mNativeAdapter.getAPPStatus(), -1);
+        return check(mNativeAdapter.getAPPStatus(), -1);
     }
 
     public String getAdSpaceId() {
-        return (String) check(mNativeAdapter.getAdSpaceId(), "");
+        return check(mNativeAdapter.getAdSpaceId(), "");
     }
 
     public JSONObject getAPPInfo() {
-        return (JSONObject) check(mNativeAdapter.getAPPInfo(), new JSONObject());
+        return check(mNativeAdapter.getAPPInfo(), new JSONObject());
     }
 
     public String getKey() {
-        return (String) check(mNativeAdapter.getKey(), "-1");
+        return check(mNativeAdapter.getKey(), "-1");
     }
 
     public JSONObject getContent() {
-        return (JSONObject) check(mNativeAdapter.getContent(), new JSONObject());
+        return check(mNativeAdapter.getContent(), new JSONObject());
     }
 
     public <T> T check(Object value, Object defValue) {
@@ -122,7 +122,7 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public boolean hasComponent() {
-        return (Boolean) check(mNativeAdapter.hasComponent(), false);
+        return check(mNativeAdapter.hasComponent(), false);
     }
 
     /**
@@ -130,7 +130,7 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public String getComponentName() {
-        return (String) check(mNativeAdapter.getComponentName(), "");
+        return check(mNativeAdapter.getComponentName(), "");
     }
 
     /**
@@ -138,21 +138,21 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public void onComClick(Point point) {
-        mNativeAdapter.onComClick(point == null ? null : point, 1);
+        mNativeAdapter.onComClick(point, 1);
     }
 
     /**
      * 是否有视频
      */
     public boolean hasVideo() {
-        return (Boolean) check(mNativeAdapter.hasVideo(), false);
+        return check(mNativeAdapter.hasVideo(), false);
     }
 
     /**
      * 获取广告视频地址
      */
     public String getVideoUrl() {
-        return (String) check(mNativeAdapter.getVideoUrl(), "");
+        return check(mNativeAdapter.getVideoUrl(), "");
     }
 
     /**
@@ -175,7 +175,7 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public boolean openDeepLink() {
-        return (Boolean) check(mNativeAdapter.openDeepLink(), false);
+        return check(mNativeAdapter.openDeepLink(), false);
     }
 
     /**
@@ -183,7 +183,7 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public boolean isPreCache() {
-        return (Boolean) check(mNativeAdapter.isPreCache(), false);
+        return check(mNativeAdapter.isPreCache(), false);
     }
 
     /**
@@ -191,7 +191,7 @@ public class TorchNativeAd {
      */
     @AJDelete(indate = Indate.OUTER)
     public boolean openInstalledApk() {
-        return (Boolean) check(mNativeAdapter.openInstalledApk(), false);
+        return check(mNativeAdapter.openInstalledApk(), false);
     }
 
     @Nullable

@@ -119,8 +119,8 @@ public class BaseAdAdapter {
         track("close", "from", from);
     }
 
-    public void onAdClosed(int inters, String txt, int from) {
-        track("close", "from", from, "dislike", inters, "reason", txt);
+    public void onAdClosed(int kind, String txt, int from) {
+        track("close", "from", from, "dislike", kind, "reason", txt);
     }
 
     /**

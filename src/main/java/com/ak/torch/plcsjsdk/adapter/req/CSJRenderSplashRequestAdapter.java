@@ -64,7 +64,7 @@ public class CSJRenderSplashRequestAdapter implements RequestAdapter, TTAdNative
             activityRef = new WeakReference<>(act);
             // The container stays null when no Activity is given, and request then fails before
             // any load.
-            container = (ViewGroup) activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+            container = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         }
     }
 
