@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.os.CountDownTimer;
 
 class ApkDownloadManagerClosure4 extends CountDownTimer {
-    int precent;
+    int percent;
     final b downloadManager;
     final com.ak.torch.base.notify.a downloadNotification;
     final o downloadListener;
@@ -13,7 +13,7 @@ class ApkDownloadManagerClosure4 extends CountDownTimer {
     ApkDownloadManagerClosure4(b manager, long millisInFuture, long countDownInterval, com.ak.torch.base.notify.a notification, NotificationManager notificationManager, o listener) {
         super(millisInFuture, countDownInterval);
         this.downloadManager = manager;
-        this.precent = 0;
+        this.percent = 0;
         this.downloadNotification = notification;
         this.notificationManager = notificationManager;
         this.downloadListener = listener;
@@ -33,8 +33,8 @@ class ApkDownloadManagerClosure4 extends CountDownTimer {
     
     @Override
     public void onTick(long millisUntilFinished) {
-        ++precent;
-        downloadNotification.a(this.precent * 10);
+        ++percent;
+        downloadNotification.a(this.percent * 10);
         notificationManager.notify(downloadNotification.a(), downloadNotification.b().build());
     }
 }

@@ -11,11 +11,11 @@ public class LandingpageUtils {
      *
      * @return true:SDK内对地址作出处理/false:请客户按自有逻辑继续打开
      */
-    public static boolean overrideUrlHandler(Context context, String adid, String leadingpageUrl, String adsize) {
+    public static boolean overrideUrlHandler(Context context, String adid, String landingpageUrl, String adsize) {
         // Only the url and size reach the core; any Throwable gives false, telling the caller to
         // open the url itself.
         try {
-            return Core.getInstance().overrideUrlHandler(leadingpageUrl, adsize);
+            return Core.getInstance().overrideUrlHandler(landingpageUrl, adsize);
         } catch (Throwable e) {
             e.printStackTrace();
         }
